@@ -1,0 +1,76 @@
+package com.rensatec.avaluos.principal;
+
+import com.rensatec.avaluos.manager.DescargoArchivoAvaluos;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.apache.log4j.Logger;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class DownloadFile {
+	static private enum atributosAvaluos {
+		folioExpediente,
+		tipoArchivo,
+	};
+	/**
+	 * The logger is registered under the AddFile class, so these entries appear under that
+	 * category.
+	 */
+	private static Logger log = Logger.getLogger(AddFile.class);
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	public static JSONArray downLoadDoc(JSONObject entrada){
+		Map mapUpload = new HashMap();
+		JSONArray respuesta = new JSONArray();
+		String tituloAplicacion = null;
+		JSONArray atributos = new JSONArray();
+		JSONObject atributo = new JSONObject();
+		tituloAplicacion = (String) entrada.get("tituloAplicacion");
+		Map mapsError = new HashMap();
+		String folioExpediente = null;
+		String tipoArchivo = null;
+		boolean campoInvalido = false;
+		atributos = (JSONArray) entrada.get("atributos");
+		for(int x=0; x<atributos.length(); x++){
+			atributo = atributos.getJSONObject(x);
+			log.info("Insertando al map (CAMPO): "+atributo.getString("campo").toString()+", (VALOR): "+atributo.getString("valor").toString());
+			mapUpload.put(atributo.getString("campo").toString(), atributo.getString("valor").toString());
+		}
+		
+		// Only the last attribute read is checked against the known fields
+		for (atributosAvaluos avaluo : atributosAvaluos.values()) {
+			// As in AddFile, only the last attribute read decides validity; an unknown last field
+			// skips the download and returns an empty array.
+			if(!avaluo.toString().equals(atributo.getString("campo").toString())){
+				campoInvalido = true;
+			}else{
+				// equals(null) never holds, so only blank values produce error 002, returned as
+				// the single element of the array.
+				if(atributo.getString("valor").toString().trim().equals("")|atributo.getString("valor").toString().trim().equals(null)){
+					mapsError.put("codigo", "002");
+					mapsError.put("mensaje", "El atributo -| "+atributo.getString("campo").toString()+" |- no viene informado");
+					mapsError.put("causa", "Informacion nula");
+					respuesta.put(mapsError);
+					return respuesta;
+				}else{
+					campoInvalido = false;
+					break;
+				}				
+			}
+		}
+		if(!campoInvalido){
+			folioExpediente = (String)mapUpload.get(atributosAvaluos.folioExpediente.toString());
+			tipoArchivo = (String)mapUpload.get(atributosAvaluos.tipoArchivo.toString());
+			try {
+				DescargoArchivoAvaluos downDoc = new DescargoArchivoAvaluos();
+				// Any failure of the download is only printed, and the caller gets an empty array.
+				respuesta = downDoc.DowFile(tituloAplicacion, tipoArchivo, folioExpediente);
+				
+			} catch (Exception e) {
+				e.printStackTrace();
+			}			
+		}
+		return respuesta;
+	}	
+}
