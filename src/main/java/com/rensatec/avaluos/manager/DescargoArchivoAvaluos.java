@@ -107,7 +107,7 @@ public class DescargoArchivoAvaluos
 		try 
 		{
 			avaluos = service.getGetMsdAvaluos();
-			respuesta = avaluos.downloadfile(folioExpediente, tipoArchivo, aplicacion);
+			respuesta = avaluos.downloadfile(aplicacion, tipoArchivo, folioExpediente);
 
 		} 
 
