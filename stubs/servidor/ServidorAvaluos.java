@@ -76,13 +76,13 @@ public class ServidorAvaluos
 				}
 				else
 				{
-					documentos.put(p.get("psdAppName") + "/" + p.get("pssCategory") + "/" + p.get("pssBuzoni"), documento);
+					documentos.put(clave(p.get("psdAppName"), p.get("pssCategory"), p.get("pssBuzoni")), documento);
 					respuesta = "0";
 				}
 			}
 			else if (operacion.equals("downloadfile"))
 			{
-				String cadena = documentos.get(p.get("psdAppName") + "/" + p.get("pstServcID") + "/" + p.get("pstDocId"));
+				String cadena = documentos.get(clave(p.get("psdAppName"), p.get("pstServcID"), p.get("pstDocId")));
 				respuesta = new JSONArray().put(new JSONObject()
 						.put("Error", cadena == null ? "No existe documento para " + p.get("psdAppName") + " " + p.get("pstServcID") + " " + p.get("pstDocId") : "")
 						.put("Cadena", cadena == null ? "" : cadena)).toString();
@@ -170,6 +170,15 @@ public class ServidorAvaluos
 			respuesta.put("incident", new JSONObject().put("description", "Falta " + falta.trim()));
 		}
 		responde(intercambio, 200, "application/json", respuesta.toString());
+	}
+
+	/**
+	 * Clave de un documento: addFile la arma con aplicacion, categoria y buzon; downloadfile con
+	 * aplicacion, servicio y documento.
+	 */
+	private static String clave(String aplicacion, String categoria, String buzon)
+	{
+		return aplicacion + "/" + categoria + "/" + buzon;
 	}
 
 	private static boolean esBase64(String texto)
