@@ -31,10 +31,10 @@ public class AddAppraisalDocument {
 	private final Logger log = Logger.getLogger(AddAppraisalDocument.class);
 
 	/**
-	 * Fills the three URLs and payload from the configuration table; on failure they stay null and
-	 * the later post is attempted anyway.
+	 * Fills the three URLs and payload from the configuration table; a failure goes on to
+	 * AltaAvaluos, which answers it as an ERR reply without posting.
 	 */
-	private void inicio()
+	private void inicio() throws Exception
 	{
 		Map<String, String> config = new HashMap<String, String>();
 
@@ -49,6 +49,7 @@ public class AddAppraisalDocument {
 		catch (Exception e) 
 		{
 			e.printStackTrace();
+			throw e;
 		}
 
 	}
@@ -101,7 +102,7 @@ public class AddAppraisalDocument {
 		catch (SQLException e)
 		{
 			e.printStackTrace();
-			return lista;
+			throw e;
 		}
 		finally 			
 		{               

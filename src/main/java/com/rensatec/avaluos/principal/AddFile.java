@@ -60,27 +60,30 @@ public class AddFile {
 			mapUpload.put(atributo.getString("campo").toString(), atributo.getString("valor").toString());
 		}
 		
-		// Only the last attribute read is checked against the known fields
-		for(atributosAvaluos avaluo : atributosAvaluos.values()){
-			// A match with any enum constant ends the loop, so the flag stays true only when the
-			// last attribute's field is not among the known names; then no request is sent and an
-			// empty response comes back.
-			if(!avaluo.toString().equals(atributo.getString("campo").toString())){
-				campoInvalido = true;
-			}else{
-				// The single | evaluates both sides; equals(null) is always false, so only a blank
-				// or whitespace-only value yields error 002.
-				if(atributo.getString("valor").toString().trim().equals("")|atributo.getString("valor").toString().trim().equals(null)){
-					error.put("codigo", "002");
-					error.put("mensaje", "El atributo -| "+atributo.getString("campo").toString()+" |- no viene informado");
-					error.put("causa", "Informacion nula");
-					respuesta.put("exito", exito);
-					respuesta.put("error", error);
-					return respuesta;
+		// Every attribute is checked against the known fields, up to the first one not among them
+		for(int x=0; x<atributos.length() && !campoInvalido; x++){
+			atributo = atributos.getJSONObject(x);
+			for(atributosAvaluos avaluo : atributosAvaluos.values()){
+				// A match with any enum constant ends the loop, so the flag stays true only when the
+				// attribute's field is not among the known names; then no request is sent and error
+				// 002 names the field.
+				if(!avaluo.toString().equals(atributo.getString("campo").toString())){
+					campoInvalido = true;
 				}else{
-					campoInvalido = false;
-					break;
-				}				
+					// The single | evaluates both sides; equals(null) is always false, so only a blank
+					// or whitespace-only value yields error 002.
+					if(atributo.getString("valor").toString().trim().equals("")|atributo.getString("valor").toString().trim().equals(null)){
+						error.put("codigo", "002");
+						error.put("mensaje", "El atributo -| "+atributo.getString("campo").toString()+" |- no viene informado");
+						error.put("causa", "Informacion nula");
+						respuesta.put("exito", exito);
+						respuesta.put("error", error);
+						return respuesta;
+					}else{
+						campoInvalido = false;
+						break;
+					}				
+				}
 			}
 		}
 		if(!campoInvalido){
@@ -98,6 +101,12 @@ public class AddFile {
 			aval.setExtendedDataDocumentType((String)mapUpload.get(atributosAvaluos.extendedDataDocumentType.toString()));
 			
 			respuesta = enviaAvaluos(tituloAplicacion, aval, base64File);
+		}else{
+			error.put("codigo", "002");
+			error.put("mensaje", "El atributo -| "+atributo.getString("campo").toString()+" |- no es valido");
+			error.put("causa", "Campo desconocido");
+			respuesta.put("exito", exito);
+			respuesta.put("error", error);
 		}		
 		return respuesta;
 	}
@@ -143,16 +152,14 @@ public class AddFile {
 			error.put("mensaje", "ERemoteException");
 			error.put("causa", respuestaAval+" "+e.getMessage());			
 		}
-		// Any reply containing "1" counts as a storage failure, including a folio such as "1005".
-		if(respuestaAval != null && respuestaAval.contains("1")){
+		// Any reply other than "0" counts as a storage failure.
+		if(respuestaAval != null && !respuestaAval.equals("0")){
 			error.put("codigo", "005");
 			error.put("mensaje", "Error al almacenar Documento");
 			error.put("causa", respuestaAval);
 			respuesta.put("exito", exito);
 			respuesta.put("error", error);
 		}
-		// The success branch also runs after a caught exception, so callers see an exito with a
-		// null folio next to the filled error.
 		if(respAddDoc.contains("ERR")){
 			error.put("codigo", "005");
 			error.put("mensaje", "Error al resguardar Folio");
@@ -160,9 +167,11 @@ public class AddFile {
 			respuesta.put("exito", exito);
 			respuesta.put("error", error);
 		}else{
-			// The storage reply is reported as the folio, which makes "0" the folio value in the
-			// accepted path.
-			exito.put("folioDigitalizacion", respuestaAval);
+			// The storage reply is reported as the folio only when no error was recorded, which
+			// makes "0" the folio value in the accepted path.
+			if(error.length() == 0){
+				exito.put("folioDigitalizacion", respuestaAval);
+			}
 			respuesta.put("exito", exito);
 			respuesta.put("error", error);
 		}

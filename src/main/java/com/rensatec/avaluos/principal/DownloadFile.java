@@ -38,30 +38,42 @@ public class DownloadFile {
 			mapUpload.put(atributo.getString("campo").toString(), atributo.getString("valor").toString());
 		}
 		
-		// Only the last attribute read is checked against the known fields
-		for (atributosAvaluos avaluo : atributosAvaluos.values()) {
-			// As in AddFile, only the last attribute read decides validity; an unknown last field
-			// skips the download and returns an empty array.
-			if(!avaluo.toString().equals(atributo.getString("campo").toString())){
-				campoInvalido = true;
-			}else{
-				// equals(null) never holds, so only blank values produce error 002, returned as
-				// the single element of the array.
-				if(atributo.getString("valor").toString().trim().equals("")|atributo.getString("valor").toString().trim().equals(null)){
-					mapsError.put("codigo", "002");
-					mapsError.put("mensaje", "El atributo -| "+atributo.getString("campo").toString()+" |- no viene informado");
-					mapsError.put("causa", "Informacion nula");
-					respuesta.put(mapsError);
-					return respuesta;
+		// Every attribute is checked against the known fields, up to the first one not among them
+		for(int x=0; x<atributos.length() && !campoInvalido; x++){
+			atributo = atributos.getJSONObject(x);
+			for (atributosAvaluos avaluo : atributosAvaluos.values()) {
+				// As in AddFile, an unknown field skips the download and error 002 names it.
+				if(!avaluo.toString().equals(atributo.getString("campo").toString())){
+					campoInvalido = true;
 				}else{
-					campoInvalido = false;
-					break;
-				}				
+					// equals(null) never holds, so only blank values produce error 002, returned as
+					// the single element of the array.
+					if(atributo.getString("valor").toString().trim().equals("")|atributo.getString("valor").toString().trim().equals(null)){
+						mapsError.put("codigo", "002");
+						mapsError.put("mensaje", "El atributo -| "+atributo.getString("campo").toString()+" |- no viene informado");
+						mapsError.put("causa", "Informacion nula");
+						respuesta.put(mapsError);
+						return respuesta;
+					}else{
+						campoInvalido = false;
+						break;
+					}				
+				}
 			}
 		}
 		if(!campoInvalido){
 			folioExpediente = (String)mapUpload.get(atributosAvaluos.folioExpediente.toString());
 			tipoArchivo = (String)mapUpload.get(atributosAvaluos.tipoArchivo.toString());
+			// Both fields are needed to find the document; a missing one is error 002 too.
+			for (atributosAvaluos avaluo : atributosAvaluos.values()) {
+				if(mapUpload.get(avaluo.toString()) == null){
+					mapsError.put("codigo", "002");
+					mapsError.put("mensaje", "El atributo -| "+avaluo.toString()+" |- no viene informado");
+					mapsError.put("causa", "Informacion nula");
+					respuesta.put(mapsError);
+					return respuesta;
+				}
+			}
 			try {
 				DescargoArchivoAvaluos downDoc = new DescargoArchivoAvaluos();
 				// Any failure of the download is only printed, and the caller gets an empty array.
@@ -70,6 +82,11 @@ public class DownloadFile {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}			
+		}else{
+			mapsError.put("codigo", "002");
+			mapsError.put("mensaje", "El atributo -| "+atributo.getString("campo").toString()+" |- no es valido");
+			mapsError.put("causa", "Campo desconocido");
+			respuesta.put(mapsError);
 		}
 		return respuesta;
 	}	

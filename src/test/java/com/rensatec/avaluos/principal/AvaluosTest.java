@@ -70,14 +70,32 @@ public class AvaluosTest
 		assertEquals("002", subida.getJSONObject("error").getString("codigo"));
 		JSONArray descarga = DownloadFile.downLoadDoc(entrada(null, "folioExpediente", "F-BLANCO", "tipoArchivo", ""));
 		assertEquals("002", descarga.getJSONObject(0).getString("codigo"));
+		// Un atributo en blanco antes del ultimo, y un folio que falta, tambien son 002
+		subida = AddFile.addFileArchiving(entrada(DOCUMENTO, "documentId", " ", "archivingId", "F-BLANCO"));
+		assertEquals("002", subida.getJSONObject("error").getString("codigo"));
+		descarga = DownloadFile.downLoadDoc(entrada(null, "folioExpediente", " ", "tipoArchivo", "7"));
+		assertEquals("002", descarga.getJSONObject(0).getString("codigo"));
+		descarga = DownloadFile.downLoadDoc(entrada(null, "tipoArchivo", "7"));
+		assertEquals("002", descarga.getJSONObject(0).getString("codigo"));
+	}
+
+	@Test
+	public void campoDesconocidoDaError002()
+	{
+		JSONObject subida = AddFile.addFileArchiving(entrada(DOCUMENTO, "otroCampo", "x", "archivingId", "F-DESCONOCIDO", "documentId", "D1"));
+		assertEquals("002", subida.getJSONObject("error").getString("codigo"));
+		JSONArray descarga = DownloadFile.downLoadDoc(entrada(null, "folioExpediente", "F-DESCONOCIDO", "tipoArchivo", "7", "otroCampo", "x"));
+		assertEquals("002", descarga.getJSONObject(0).getString("codigo"));
 	}
 
 	@Test
 	public void documentoRechazadoDaError005()
 	{
-		JSONObject error = sube("no es base64", "F-RECHAZO", "D1").getJSONObject("error");
+		JSONObject respuesta = sube("no es base64", "F-RECHAZO", "D1");
+		JSONObject error = respuesta.getJSONObject("error");
 		assertEquals("005", error.getString("codigo"));
 		assertEquals("Error al almacenar Documento", error.getString("mensaje"));
+		assertEquals(0, respuesta.getJSONObject("exito").length());
 	}
 
 	@Test
@@ -87,6 +105,9 @@ public class AvaluosTest
 		assertEquals("005", error.getString("codigo"));
 		assertEquals("Error al resguardar Folio", error.getString("mensaje"));
 		assertTrue(error.getString("causa"), error.getString("causa").contains("documentFile[0].id"));
+		// Sin atributos la subida tambien llega al ASO, que no recibe el id del documento
+		error = AddFile.addFileArchiving(entrada(DOCUMENTO)).getJSONObject("error");
+		assertEquals("Error al resguardar Folio", error.getString("mensaje"));
 	}
 
 	@Test
