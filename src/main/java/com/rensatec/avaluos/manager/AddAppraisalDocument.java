@@ -12,7 +12,6 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.apache.log4j.Logger;
@@ -24,7 +23,7 @@ import org.json.JSONObject;
  */
 public class AddAppraisalDocument {
 
-	private String tsec51 = null;
+	private String jsonTsec = null;
 	private String urlAddAppraisalDocument = null;
 	private String urlTsec = null;	
 
@@ -41,7 +40,7 @@ public class AddAppraisalDocument {
 		try 
 		{
 			config = ConfASO ();
-			tsec51 	= config.get("avaluos.aso.tsec.payload");
+			jsonTsec 	= config.get("avaluos.aso.tsec.payload");
 			urlAddAppraisalDocument = config.get("avaluos.aso.urlAddAppraisalDocument");
 			urlTsec =config.get("avaluos.aso.tsec.url");		
 			
@@ -138,13 +137,12 @@ public class AddAppraisalDocument {
 		String tsec 				=null;
 		log.info(" ...Obteniendo TSEC... ");
 		//checa la configuraciones 		
-		if(tsec51== null && urlTsec == null)
+		if(jsonTsec== null && urlTsec == null)
 		{
 			log.info("La urlTsec y jsonTsec estan en null, recargando valores.... ");
 		}
 		log.info("URL: " + urlTsec);		
-		Client.create();        
-		ClientResponse response = getWebResource(urlTsec).type("application/json").post(ClientResponse.class,tsec51);
+		ClientResponse response = getWebResource(urlTsec).type("application/json").post(ClientResponse.class,jsonTsec);
 
 		// A non-200 status is only logged; the header is still read below.
 		if (response.getStatus() != 200) 
@@ -155,7 +153,7 @@ public class AddAppraisalDocument {
 		}
 
 		// A missing header yields null from get, which throws here.
-		tsec = (((List<String>) response.getHeaders().get("tsec")).toString().replace("[", "").replace("]", ""));
+		tsec = response.getHeaders().get("tsec").toString().replace("[", "").replace("]", "");
 		log.info("TSEC obtenido");			
 
 		return tsec;	
