@@ -45,10 +45,9 @@ public class AddFile {
 		boolean campoInvalido = false;
 
 		tituloAplicacion = (String) informacion.get("tituloAplicacion");
-		Object j = informacion.get("byteFile");
 		// toString is used rather than a cast, so a non-string byteFile is still sent as text; a
-		// missing key makes j null and throws here.
-		base64File = (String) j.toString();		
+		// missing key throws here.
+		base64File = informacion.get("byteFile").toString();		
 		atributos = (JSONArray) informacion.get("atributos");
 		BeanAvaluos aval = new BeanAvaluos();
 		
@@ -96,7 +95,6 @@ public class AddFile {
 			aval.setServiceReference((String)mapUpload.get(atributosAvaluos.ServiceReference.toString()));
 			aval.setDocumentId((String)mapUpload.get(atributosAvaluos.documentId.toString()));
 			aval.setDocumentType((String)mapUpload.get(atributosAvaluos.documentType.toString()));
-			aval.setTypeAssigment((String)mapUpload.get(atributosAvaluos.typeAssigment.toString()));
 			aval.setTypeAssigment((String)mapUpload.get(atributosAvaluos.typeAssigment.toString()));
 			aval.setExtendedDataDocumentType((String)mapUpload.get(atributosAvaluos.extendedDataDocumentType.toString()));
 			
