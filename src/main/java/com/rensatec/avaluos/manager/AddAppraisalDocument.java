@@ -196,9 +196,9 @@ public class AddAppraisalDocument {
 			{
 				log.info("Status: "+response.getStatus());
 				log.info("JSON ERR:  "+json);
-				mensajeerror  = obj.getString("error-message").toString();
+				mensajeerror  = obj.getString("error-message");
 				log.info( "ERROR-MESSAGE "+mensajeerror);
-				codigoerror = obj.getString("error-code").toString();
+				codigoerror = obj.getString("error-code");
 				log.info( "ERROR-CODE "+codigoerror);				
 				respuesta = mensajeerror + ", ERROR";				
 				return respuesta;

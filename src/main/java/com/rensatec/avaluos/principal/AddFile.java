@@ -53,10 +53,10 @@ public class AddFile {
 		
 		for(int x=0; x<atributos.length(); x++){
 			atributo = atributos.getJSONObject(x);
-			log.info("Insertando al map (CAMPO): "+atributo.getString("campo").toString()+", (VALOR): "+atributo.getString("valor").toString());
+			log.info("Insertando al map (CAMPO): "+atributo.getString("campo")+", (VALOR): "+atributo.getString("valor"));
 			// A repeated field name keeps its last value; getString throws if an entry lacks
 			// "campo" or "valor".
-			mapUpload.put(atributo.getString("campo").toString(), atributo.getString("valor").toString());
+			mapUpload.put(atributo.getString("campo"), atributo.getString("valor"));
 		}
 		
 		// Every attribute is checked against the known fields, up to the first one not among them
@@ -66,14 +66,14 @@ public class AddFile {
 				// A match with any enum constant ends the loop, so the flag stays true only when the
 				// attribute's field is not among the known names; then no request is sent and error
 				// 002 names the field.
-				if(!avaluo.toString().equals(atributo.getString("campo").toString())){
+				if(!avaluo.toString().equals(atributo.getString("campo"))){
 					campoInvalido = true;
 				}else{
 					// The single | evaluates both sides; equals(null) is always false, so only a blank
 					// or whitespace-only value yields error 002.
-					if(atributo.getString("valor").toString().trim().equals("")|atributo.getString("valor").toString().trim().equals(null)){
+					if(atributo.getString("valor").trim().equals("")|atributo.getString("valor").trim().equals(null)){
 						error.put("codigo", "002");
-						error.put("mensaje", "El atributo -| "+atributo.getString("campo").toString()+" |- no viene informado");
+						error.put("mensaje", "El atributo -| "+atributo.getString("campo")+" |- no viene informado");
 						error.put("causa", "Informacion nula");
 						respuesta.put("exito", exito);
 						respuesta.put("error", error);
@@ -101,7 +101,7 @@ public class AddFile {
 			respuesta = enviaAvaluos(tituloAplicacion, aval, base64File);
 		}else{
 			error.put("codigo", "002");
-			error.put("mensaje", "El atributo -| "+atributo.getString("campo").toString()+" |- no es valido");
+			error.put("mensaje", "El atributo -| "+atributo.getString("campo")+" |- no es valido");
 			error.put("causa", "Campo desconocido");
 			respuesta.put("exito", exito);
 			respuesta.put("error", error);

@@ -34,8 +34,8 @@ public class DownloadFile {
 		atributos = (JSONArray) entrada.get("atributos");
 		for(int x=0; x<atributos.length(); x++){
 			atributo = atributos.getJSONObject(x);
-			log.info("Insertando al map (CAMPO): "+atributo.getString("campo").toString()+", (VALOR): "+atributo.getString("valor").toString());
-			mapUpload.put(atributo.getString("campo").toString(), atributo.getString("valor").toString());
+			log.info("Insertando al map (CAMPO): "+atributo.getString("campo")+", (VALOR): "+atributo.getString("valor"));
+			mapUpload.put(atributo.getString("campo"), atributo.getString("valor"));
 		}
 		
 		// Every attribute is checked against the known fields, up to the first one not among them
@@ -43,14 +43,14 @@ public class DownloadFile {
 			atributo = atributos.getJSONObject(x);
 			for (atributosAvaluos avaluo : atributosAvaluos.values()) {
 				// As in AddFile, an unknown field skips the download and error 002 names it.
-				if(!avaluo.toString().equals(atributo.getString("campo").toString())){
+				if(!avaluo.toString().equals(atributo.getString("campo"))){
 					campoInvalido = true;
 				}else{
 					// equals(null) never holds, so only blank values produce error 002, returned as
 					// the single element of the array.
-					if(atributo.getString("valor").toString().trim().equals("")|atributo.getString("valor").toString().trim().equals(null)){
+					if(atributo.getString("valor").trim().equals("")|atributo.getString("valor").trim().equals(null)){
 						mapsError.put("codigo", "002");
-						mapsError.put("mensaje", "El atributo -| "+atributo.getString("campo").toString()+" |- no viene informado");
+						mapsError.put("mensaje", "El atributo -| "+atributo.getString("campo")+" |- no viene informado");
 						mapsError.put("causa", "Informacion nula");
 						respuesta.put(mapsError);
 						return respuesta;
@@ -84,7 +84,7 @@ public class DownloadFile {
 			}			
 		}else{
 			mapsError.put("codigo", "002");
-			mapsError.put("mensaje", "El atributo -| "+atributo.getString("campo").toString()+" |- no es valido");
+			mapsError.put("mensaje", "El atributo -| "+atributo.getString("campo")+" |- no es valido");
 			mapsError.put("causa", "Campo desconocido");
 			respuesta.put(mapsError);
 		}
