@@ -62,29 +62,29 @@ public class ServidorAvaluos
 				nodo = nodo.getNextSibling();
 			}
 			operacion = nodo.getLocalName();
-			Map<String, String> p = new HashMap<String, String>();
+			Map<String, String> parametros = new HashMap<String, String>();
 			for (Node n = nodo.getFirstChild(); n != null; n = n.getNextSibling())
 			{
-				p.put(n.getLocalName(), n.getTextContent());
+				parametros.put(n.getLocalName(), n.getTextContent());
 			}
 			if (operacion.equals("addFile"))
 			{
-				String documento = p.get("psdBase64Doc");
+				String documento = parametros.get("psdBase64Doc");
 				if (documento.isEmpty() || !esBase64(documento))
 				{
 					respuesta = "1 Documento vacio o no es base64";
 				}
 				else
 				{
-					documentos.put(clave(p.get("psdAppName"), p.get("pssCategory"), p.get("pssBuzoni")), documento);
+					documentos.put(clave(parametros.get("psdAppName"), parametros.get("pssCategory"), parametros.get("pssBuzoni")), documento);
 					respuesta = "0";
 				}
 			}
 			else if (operacion.equals("downloadfile"))
 			{
-				String cadena = documentos.get(clave(p.get("psdAppName"), p.get("pstServcID"), p.get("pstDocId")));
+				String cadena = documentos.get(clave(parametros.get("psdAppName"), parametros.get("pstServcID"), parametros.get("pstDocId")));
 				respuesta = new JSONArray().put(new JSONObject()
-						.put("Error", cadena == null ? "No existe documento para " + p.get("psdAppName") + " " + p.get("pstServcID") + " " + p.get("pstDocId") : "")
+						.put("Error", cadena == null ? "No existe documento para " + parametros.get("psdAppName") + " " + parametros.get("pstServcID") + " " + parametros.get("pstDocId") : "")
 						.put("Cadena", cadena == null ? "" : cadena)).toString();
 			}
 			else
